@@ -1,0 +1,281 @@
+package com.velrerix.enginelib.nlp;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Gson wrapper that can read and write org.json JSONObject values and never serialises fields
+ * named messageMap.
+ */
+public class GsonConverter {
+    Gson gson;
+
+    public GsonConverter() {
+        // Skips any field called messageMap in every class, not only one type.
+        ExclusionStrategy excludeStrategy = new SetterExclusionStrategy(new String[]{"messageMap"});
+
+        gson = new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy[]{excludeStrategy})
+                .registerTypeAdapter(JSONObject.class, new TypeAdapter<JSONObject>() {
+
+                    @Override
+                    public void write(JsonWriter out, JSONObject value) throws IOException {
+                        // A null JSONObject writes nothing at all, not a JSON null.
+                        if (null == value) {
+                            return;
+                        }
+                        out.beginObject();
+                        Iterator<String> keys = value.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            Object objectValue = value.opt(key);
+                            if (objectValue instanceof JSONArray) {
+                                // Nested arrays and objects are embedded as raw JSON text instead
+                                // of being written value by value.
+                                out.name(key).jsonValue(objectValue.toString());
+                            } else if (objectValue instanceof JSONObject) {
+                                out.name(key).jsonValue(objectValue.toString());
+                            } else if (objectValue instanceof Number) {
+                                out.name(key).value((Number) objectValue);
+                            } else if (objectValue instanceof Boolean) {
+                                out.name(key).value((Boolean) objectValue);
+                            } else {
+                                // Any other value, including JSONObject.NULL, is written as its
+                                // string form.
+                                out.name(key).value(objectValue.toString());
+                            }
+                        }
+                        out.endObject();
+
+                    }
+
+                    @Override
+                    public JSONObject read(JsonReader in) throws IOException {
+                        // Reads one object; every number becomes a Float, so a value like 16777217
+                        // loses precision and an int comes back as e.g. 3.0.
+                        JSONObject jo = new JSONObject();
+                        in.beginObject();
+                        while (in.hasNext()) {
+                            String name = in.nextName();
+                            switch (in.peek()) {
+                                case STRING:
+                                    try {
+                                        String s = in.nextString();
+                                        jo.put(name, s);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    break;
+                                case NUMBER:
+                                    try {
+                                        String i = in.nextString();
+                                        // A value that does not parse as a float throws
+                                        // NumberFormatException, which is not caught here.
+                                        jo.put(name, Float.valueOf(i));
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    break;
+                                case BOOLEAN:
+                                    boolean b = in.nextBoolean();
+                                    try {
+                                        jo.put(name, b);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    break;
+                                // Other token kinds such as NULL are not consumed in this switch,
+                                // so the next nextName call would fail on them.
+                                case BEGIN_ARRAY:
+                                    JSONArray jsonArray = new JSONArray();
+                                    in.beginArray();
+                                    try {
+                                        handleArray(in, jsonArray);
+                                        jo.put(name, jsonArray);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    // The array's closing bracket is consumed here, after
+                                    // handleArray stops at it.
+                                    in.endArray();
+                                    break;
+                                case BEGIN_OBJECT:
+                                    JSONObject childJson = new JSONObject();
+                                    in.beginObject();
+                                    try {
+                                        // Fields are read into childJson; this path does not
+                                        // recurse through read, so nested begin/end calls stay
+                                        // balanced.
+                                        handleObject(in, childJson);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
+                                        jo.putOpt(name, childJson);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    in.endObject();
+                                    break;
+                            }
+                        }
+                        in.endObject();
+                        return jo;
+                    }
+
+                    // Expects the reader just past BEGIN_ARRAY and stops before END_ARRAY; the
+                    // caller opens and closes the array.
+                    public void handleArray(JsonReader in, JSONArray jsonArray) throws Exception {
+                        while (in.hasNext()) {
+                            if (in.peek() == JsonToken.STRING) {
+                                try {
+                                    String s = in.nextString();
+                                    jsonArray.put(s);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else if (in.peek() == JsonToken.NUMBER) {
+                                try {
+                                    String i = in.nextString();
+                                    jsonArray.put(Float.valueOf(i));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
+                                // read consumes the object's own begin and end tokens, unlike
+                                // handleObject.
+                                JSONObject jsonObject = read(in);
+                                jsonArray.put(jsonObject);
+                            } else if (in.peek() == JsonToken.BOOLEAN) {
+                                boolean b = in.nextBoolean();
+                                jsonArray.put(b);
+                            } else if (in.peek() == JsonToken.BEGIN_ARRAY) {
+                                // nested array: consume it so the loop moves on
+                                JSONArray subJsonArray = new JSONArray();
+                                in.beginArray();
+                                handleArray(in, subJsonArray);
+                                in.endArray();
+                                jsonArray.put(subJsonArray);
+                            } else {
+                                // The fallback takes NULL and any other token through nextString,
+                                // which throws on NULL; the exception is only printed.
+                                try {
+                                    String string = in.nextString();
+                                    jsonArray.put(string);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+
+                    // Expects the reader just inside an object and stops before END_OBJECT, which
+                    // the caller consumes.
+                    public void handleObject(JsonReader in, JSONObject jsonObject) throws Exception {
+                        while (in.hasNext()) {
+                            String name = in.nextName();
+                            if (in.peek() == JsonToken.STRING) {
+                                try {
+                                    String s = in.nextString();
+                                    // putOpt ignores a null name or value, so such pairs are
+                                    // dropped without error.
+                                    jsonObject.putOpt(name, s);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else if (in.peek() == JsonToken.NUMBER) {
+                                try {
+                                    String i = in.nextString();
+                                    jsonObject.putOpt(name, Float.valueOf(i));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
+                                JSONObject jsonObject1 = read(in);
+                                try {
+                                    jsonObject.putOpt(name, jsonObject1);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            } else if (in.peek() == JsonToken.BOOLEAN) {
+                                boolean b = in.nextBoolean();
+                                try {
+                                    jsonObject.put(name, b);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            } else if (in.peek() == JsonToken.BEGIN_ARRAY) {
+                                // The nested array is opened and closed here around handleArray,
+                                // so it is fully consumed.
+                                JSONArray subJsonArray = new JSONArray();
+                                in.beginArray();
+                                handleArray(in, subJsonArray);
+                                in.endArray();
+                                jsonObject.putOpt(name, subJsonArray);
+                            } else {
+                                try {
+                                    String string = in.nextString();
+                                    jsonObject.putOpt(name, string);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+
+                }).create();
+    }
+
+    public String toJson(Object bean) {
+        return gson.toJson(bean);
+    }
+
+    public <T> T fromJson(String value, Class<T> type) {
+        return gson.fromJson(value, type);
+    }
+
+
+    /**
+     * Excludes fields by exact name in any class; classes are never skipped.
+     */
+    private static class SetterExclusionStrategy implements ExclusionStrategy {
+
+        private String[] fields;
+
+        public SetterExclusionStrategy(String[] fields) {
+            this.fields = fields;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+
+            // A null list excludes nothing.
+            if (fields != null) {
+                for (String temp : fields) {
+                    if (f.getName().equals(temp))
+                        return true;
+                }
+            }
+            return false;
+        }
+
+    }
+}

@@ -33,8 +33,8 @@ public class GsonConverter {
 
                     @Override
                     public void write(JsonWriter out, JSONObject value) throws IOException {
-                        // A null JSONObject writes nothing at all, not a JSON null.
                         if (null == value) {
+                            out.nullValue();
                             return;
                         }
                         out.beginObject();
@@ -97,8 +97,10 @@ public class GsonConverter {
                                         e.printStackTrace();
                                     }
                                     break;
-                                // Other token kinds such as NULL are not consumed in this switch,
-                                // so the next nextName call would fail on them.
+                                case NULL:
+                                    // A null member is left out, as putOpt does with null.
+                                    in.nextNull();
+                                    break;
                                 case BEGIN_ARRAY:
                                     JSONArray jsonArray = new JSONArray();
                                     in.beginArray();
@@ -169,9 +171,11 @@ public class GsonConverter {
                                 handleArray(in, subJsonArray);
                                 in.endArray();
                                 jsonArray.put(subJsonArray);
+                            } else if (in.peek() == JsonToken.NULL) {
+                                // Keeps the null's place so later items keep their index.
+                                in.nextNull();
+                                jsonArray.put(JSONObject.NULL);
                             } else {
-                                // The fallback takes NULL and any other token through nextString,
-                                // which throws on NULL; the exception is only printed.
                                 try {
                                     String string = in.nextString();
                                     jsonArray.put(string);
@@ -225,6 +229,8 @@ public class GsonConverter {
                                 handleArray(in, subJsonArray);
                                 in.endArray();
                                 jsonObject.putOpt(name, subJsonArray);
+                            } else if (in.peek() == JsonToken.NULL) {
+                                in.nextNull();
                             } else {
                                 try {
                                     String string = in.nextString();

@@ -52,9 +52,10 @@ public class GsonConverter {
                                 out.name(key).value((Number) objectValue);
                             } else if (objectValue instanceof Boolean) {
                                 out.name(key).value((Boolean) objectValue);
+                            } else if (objectValue == JSONObject.NULL) {
+                                out.name(key).jsonValue("null");
                             } else {
-                                // Any other value, including JSONObject.NULL, is written as its
-                                // string form.
+                                // Any other value is written as its string form.
                                 out.name(key).value(objectValue.toString());
                             }
                         }
@@ -66,6 +67,10 @@ public class GsonConverter {
                     public JSONObject read(JsonReader in) throws IOException {
                         // Reads one object; every number becomes a Float, so a value like 16777217
                         // loses precision and an int comes back as e.g. 3.0.
+                        if (in.peek() == JsonToken.NULL) {
+                            in.nextNull();
+                            return null;
+                        }
                         JSONObject jo = new JSONObject();
                         in.beginObject();
                         while (in.hasNext()) {

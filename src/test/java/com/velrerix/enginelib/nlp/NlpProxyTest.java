@@ -3,6 +3,7 @@ package com.velrerix.enginelib.nlp;
 import static com.velrerix.enginelib.common.UConstant.NlpCode.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velrerix.enginelib.ClientApp;
@@ -34,7 +35,7 @@ public class NlpProxyTest {
 
         UnderstandResult.Intent intent = new UnderstandResult.Intent();
         intent.name = "play_music";
-        intent.parameters = new JSONObject("{\"genre\":\"jazz\",\"volume\":{\"level\":3},\"tags\":[\"a\",1]}");
+        intent.parameters = new JSONObject("{\"genre\":\"jazz\",\"mood\":null,\"volume\":{\"level\":3},\"tags\":[\"a\",1]}");
         UnderstandResult.Fulfillment fulfillment = new UnderstandResult.Fulfillment();
         fulfillment.speech = "Playing jazz";
         UnderstandResult.Context context = new UnderstandResult.Context();
@@ -54,6 +55,7 @@ public class NlpProxyTest {
         assertEquals("play_music", json.getJSONObject("intent").getString("name"));
         JSONObject parameters = json.getJSONObject("intent").getJSONObject("parameters");
         assertEquals("jazz", parameters.getString("genre"));
+        assertTrue(parameters.isNull("mood"));
         assertEquals(3, parameters.getJSONObject("volume").getInt("level"));
         assertEquals(1, parameters.getJSONArray("tags").getInt(1));
         assertEquals("Playing jazz", json.getJSONObject("fulfillment").getString("speech"));
@@ -75,7 +77,8 @@ public class NlpProxyTest {
     public void fromJsonReadsNestedValuesAndNulls() {
         String json = "{\"intent\":{\"name\":\"n\",\"parameters\":{\"s\":\"x\",\"none\":null,"
                 + "\"obj\":{\"k\":true,\"gone\":null,\"inner\":{\"d\":2}},"
-                + "\"arr\":[null,\"y\",{\"z\":1},[false]]}},\"source\":\"s\"}";
+                + "\"arr\":[null,\"y\",{\"z\":1},[false]]}},"
+                + "\"contexts\":[{\"name\":\"c\",\"parameters\":null}],\"source\":\"s\"}";
         LegacyUnderstandResult result = new GsonConverter().fromJson(json, LegacyUnderstandResult.class);
 
         JSONObject parameters = result.intent.parameters;
@@ -91,6 +94,7 @@ public class NlpProxyTest {
         assertEquals("y", arr.optString(1));
         assertEquals(1, arr.optJSONObject(2).optInt("z"));
         assertFalse(arr.optJSONArray(3).optBoolean(0, true));
+        assertNull(result.contexts.get(0).parameters);
         assertEquals("s", result.source);
     }
 

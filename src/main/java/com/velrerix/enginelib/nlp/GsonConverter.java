@@ -15,6 +15,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Gson wrapper that can read and write org.json JSONObject values and never serialises fields
@@ -65,8 +66,8 @@ public class GsonConverter {
 
                     @Override
                     public JSONObject read(JsonReader in) throws IOException {
-                        // Reads one object; every number becomes a Float, so a value like 16777217
-                        // loses precision and an int comes back as e.g. 3.0.
+                        // Reads one object; a number becomes an Integer, Long or Double as org.json
+                        // parses it.
                         if (in.peek() == JsonToken.NULL) {
                             in.nextNull();
                             return null;
@@ -87,9 +88,7 @@ public class GsonConverter {
                                 case NUMBER:
                                     try {
                                         String i = in.nextString();
-                                        // A value that does not parse as a float throws
-                                        // NumberFormatException, which is not caught here.
-                                        jo.put(name, Float.valueOf(i));
+                                        jo.put(name, new JSONTokener(i).nextValue());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -157,7 +156,7 @@ public class GsonConverter {
                             } else if (in.peek() == JsonToken.NUMBER) {
                                 try {
                                     String i = in.nextString();
-                                    jsonArray.put(Float.valueOf(i));
+                                    jsonArray.put(new JSONTokener(i).nextValue());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -208,7 +207,7 @@ public class GsonConverter {
                             } else if (in.peek() == JsonToken.NUMBER) {
                                 try {
                                     String i = in.nextString();
-                                    jsonObject.putOpt(name, Float.valueOf(i));
+                                    jsonObject.putOpt(name, new JSONTokener(i).nextValue());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

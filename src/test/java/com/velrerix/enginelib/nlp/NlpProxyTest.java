@@ -75,18 +75,20 @@ public class NlpProxyTest {
 
     @Test
     public void fromJsonReadsNestedValuesAndNulls() {
-        String json = "{\"intent\":{\"name\":\"n\",\"parameters\":{\"s\":\"x\",\"none\":null,"
-                + "\"obj\":{\"k\":true,\"gone\":null,\"inner\":{\"d\":2}},"
-                + "\"arr\":[null,\"y\",{\"z\":1},[false]]}},"
+        String json = "{\"intent\":{\"name\":\"n\",\"parameters\":{\"s\":\"x\",\"none\":null,\"id\":16777217,"
+                + "\"obj\":{\"k\":true,\"gone\":null,\"n\":16777217,\"inner\":{\"d\":2}},"
+                + "\"arr\":[null,\"y\",{\"z\":1},[false,16777217]]}},"
                 + "\"contexts\":[{\"name\":\"c\",\"parameters\":null}],\"source\":\"s\"}";
         LegacyUnderstandResult result = new GsonConverter().fromJson(json, LegacyUnderstandResult.class);
 
         JSONObject parameters = result.intent.parameters;
         assertEquals("x", parameters.optString("s"));
         assertFalse(parameters.has("none"));
+        assertEquals(16777217, parameters.opt("id"));
         JSONObject obj = parameters.optJSONObject("obj");
         assertTrue(obj.optBoolean("k"));
         assertFalse(obj.has("gone"));
+        assertEquals(16777217, obj.opt("n"));
         assertEquals(2, obj.optJSONObject("inner").optInt("d"));
         JSONArray arr = parameters.optJSONArray("arr");
         assertEquals(4, arr.length());
@@ -94,6 +96,7 @@ public class NlpProxyTest {
         assertEquals("y", arr.optString(1));
         assertEquals(1, arr.optJSONObject(2).optInt("z"));
         assertFalse(arr.optJSONArray(3).optBoolean(0, true));
+        assertEquals(16777217, arr.optJSONArray(3).opt(1));
         assertNull(result.contexts.get(0).parameters);
         assertEquals("s", result.source);
     }

@@ -2,6 +2,7 @@ package com.velrerix.enginelib.recognize;
 
 import android.os.Handler;
 
+import com.velrerix.enginelib.common.UConstant;
 import com.velrerix.enginelib.ipc.EventMessage;
 import com.velrerix.enginelib.ipc.IMessageReceiver;
 import com.velrerix.enginelib.ipc.IPCMessenger;
@@ -44,12 +45,12 @@ public class RecognizeProxy implements RecognizeCallback, IMessageReceiver {
         // nothing.
         if (null != message) {
             switch (message.event) {
-                case 2:
+                case UConstant.AsrCode.EVENT_CALL_START_RECOGNIZE:
                     // Only a valueInt1 of exactly 1 counts as continuous; any other value starts a
                     // single recognition.
                     startRecognize(1 == message.valueInt1);
                     break;
-                case 3:
+                case UConstant.AsrCode.EVENT_CALL_STOP_RECOGNIZE:
                     stopRecognize();
                     break;
                 default:
@@ -81,8 +82,8 @@ public class RecognizeProxy implements RecognizeCallback, IMessageReceiver {
     public void onVolumeChanged(int volume) {
         // The volume level travels in valueInt2.
         sendMessage(new EventMessage.Builder()
-                .setEvent(20)
-                .setValueInt1(25)
+                .setEvent(UConstant.AsrCode.EVENT_CALLBACK_RECOGNIZE)
+                .setValueInt1(UConstant.AsrCode.EVENT_VOLUME_CHANGE)
                 .setValueInt2(volume)
                 .build());
     }
@@ -90,16 +91,16 @@ public class RecognizeProxy implements RecognizeCallback, IMessageReceiver {
     @Override
     public void onBeginRecognize() {
         sendMessage(new EventMessage.Builder()
-                .setEvent(20)
-                .setValueInt1(21)
+                .setEvent(UConstant.AsrCode.EVENT_CALLBACK_RECOGNIZE)
+                .setValueInt1(UConstant.AsrCode.EVENT_BEGIN_RECOGNIZE)
                 .build());
     }
 
     @Override
     public void onEndRecognize() {
         sendMessage(new EventMessage.Builder()
-                .setEvent(20)
-                .setValueInt1(22)
+                .setEvent(UConstant.AsrCode.EVENT_CALLBACK_RECOGNIZE)
+                .setValueInt1(UConstant.AsrCode.EVENT_END_RECOGNIZE)
                 .build());
     }
 
@@ -107,8 +108,8 @@ public class RecognizeProxy implements RecognizeCallback, IMessageReceiver {
     public void onErrorRecognize(int eCode) {
         // The error code travels in valueInt2, which keeps valueInt1 free for the sub-code 24.
         sendMessage(new EventMessage.Builder()
-                .setEvent(20)
-                .setValueInt1(24)
+                .setEvent(UConstant.AsrCode.EVENT_CALLBACK_RECOGNIZE)
+                .setValueInt1(UConstant.AsrCode.EVENT_ERROR_RECOGNIZE)
                 .setValueInt2(eCode)
                 .build());
     }
@@ -117,8 +118,8 @@ public class RecognizeProxy implements RecognizeCallback, IMessageReceiver {
     public void onRecognizeResult(String result) {
         // The recognized text travels in valueStr1.
         sendMessage(new EventMessage.Builder()
-                .setEvent(20)
-                .setValueInt1(23)
+                .setEvent(UConstant.AsrCode.EVENT_CALLBACK_RECOGNIZE)
+                .setValueInt1(UConstant.AsrCode.EVENT_RESULT_RECOGNIZE)
                 .setValueStr1(result)
                 .build());
     }

@@ -2,6 +2,7 @@ package com.velrerix.enginelib.tts;
 
 import android.os.Handler;
 
+import com.velrerix.enginelib.common.UConstant;
 import com.velrerix.enginelib.ipc.EventMessage;
 import com.velrerix.enginelib.ipc.IMessageReceiver;
 import com.velrerix.enginelib.ipc.IPCMessenger;
@@ -44,22 +45,22 @@ public class TtsProxy implements TtsCallback, IMessageReceiver {
             switch (message.event) {
                 // Commands 100 to 105 map to start, stop, speaker name, speed, volume and info
                 // query; text values come from valueStr1 and numbers from valueInt1.
-                case 100:
+                case UConstant.TtsCode.EVENT_CALL_START_TTS:
                     startSpeaking(message.valueStr1);
                     break;
-                case 101:
+                case UConstant.TtsCode.EVENT_CALL_STOP_TTS:
                     stopSpeaking();
                     break;
-                case 102:
+                case UConstant.TtsCode.EVENT_CALL_SET_TTS_NAME:
                     setVoiceName(message.valueStr1);
                     break;
-                case 103:
+                case UConstant.TtsCode.EVENT_CALL_SET_TTS_SPEED:
                     setTtsSpeed(message.valueInt1);
                     break;
-                case 104:
+                case UConstant.TtsCode.EVENT_CALL_SET_TTS_VOLUME:
                     setTtsVolume(message.valueInt1);
                     break;
-                case 105:
+                case UConstant.TtsCode.EVENT_CALL_GET_TTS_INFO:
                     getTtsInfos();
                     break;
                 default:
@@ -106,8 +107,8 @@ public class TtsProxy implements TtsCallback, IMessageReceiver {
         if (mSpeechListener != null) {
             List<TtsInfo> ttsInfos = mSpeechListener.getSupportTtsInfos();
             sendMessage(new EventMessage.Builder()
-                    .setEvent(125)
-                    .setValueInt1(128)
+                    .setEvent(UConstant.TtsCode.EVENT_CALLBACK_TTS)
+                    .setValueInt1(UConstant.TtsCode.EVENT_CALLBACK_TTS_INFO)
                     .setTtsInfos(ttsInfos)
                     .build());
         }
@@ -121,8 +122,8 @@ public class TtsProxy implements TtsCallback, IMessageReceiver {
     @Override
     public void onTtsStart(float ttsDuration) {
         sendMessage(new EventMessage.Builder()
-                .setEvent(125)
-                .setValueInt1(126)
+                .setEvent(UConstant.TtsCode.EVENT_CALLBACK_TTS)
+                .setValueInt1(UConstant.TtsCode.EVENT_CALLBACK_TTS_START)
                 .setTtsDuration(ttsDuration)
                 .build());
     }
@@ -130,24 +131,24 @@ public class TtsProxy implements TtsCallback, IMessageReceiver {
     @Override
     public void onTtsStop() {
         sendMessage(new EventMessage.Builder()
-                .setEvent(125)
-                .setValueInt1(127)
+                .setEvent(UConstant.TtsCode.EVENT_CALLBACK_TTS)
+                .setValueInt1(UConstant.TtsCode.EVENT_CALLBACK_TTS_STOP)
                 .build());
     }
 
     @Override
     public void onTtsError() {
         sendMessage(new EventMessage.Builder()
-                .setEvent(125)
-                .setValueInt1(129)
+                .setEvent(UConstant.TtsCode.EVENT_CALLBACK_TTS)
+                .setValueInt1(UConstant.TtsCode.EVENT_CALLBACK_TTS_ERROR)
                 .build());
     }
 
     @Override
     public void onSpeakProgress(int progress) {
         sendMessage(new EventMessage.Builder()
-                .setEvent(125)
-                .setValueInt1(130)
+                .setEvent(UConstant.TtsCode.EVENT_CALLBACK_TTS)
+                .setValueInt1(UConstant.TtsCode.EVENT_CALLBACK_TTS_PROGRESS)
                 .setSpeakProgress(progress)
                 .build());
     }

@@ -1,6 +1,8 @@
 package com.velrerix.enginelib.ipc;
 
 import static com.velrerix.enginelib.common.UConstant.NlpCode.EVENT_CALL_NLP;
+import static com.velrerix.enginelib.common.UConstant.TtsCode.EVENT_CALLBACK_TTS;
+import static com.velrerix.enginelib.common.UConstant.TtsCode.EVENT_CALLBACK_TTS_INFO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -58,8 +60,8 @@ public class IPCMessengerTest {
         TtsInfo info = new TtsInfo.Builder().setLanguage("en").setDefaultVoiceSpeaker("tom").setDefaultSpeed(4)
                 .setSupportSpeakers(Arrays.asList(new TtsSpeaker("anna", false), new TtsSpeaker("tom", true)))
                 .build();
-        EventMessage sent = new EventMessage.Builder().setEvent(125).setValueInt1(128).setValueInt2(-3)
-                .setValueStr1("one").setValueStr2("two").setTtsInfos(Collections.singletonList(info))
+        EventMessage sent = new EventMessage.Builder().setEvent(EVENT_CALLBACK_TTS).setValueInt1(EVENT_CALLBACK_TTS_INFO)
+                .setValueInt2(-3).setValueStr1("one").setValueStr2("two").setTtsInfos(Collections.singletonList(info))
                 .setSpeakProgress(55).setTtsDuration(1.5f).build();
 
         Parcel parcel = Parcel.obtain();
@@ -68,8 +70,8 @@ public class IPCMessengerTest {
         EventMessage got = EventMessage.CREATOR.createFromParcel(parcel);
         parcel.recycle();
 
-        assertEquals(125, got.event);
-        assertEquals(128, got.valueInt1);
+        assertEquals(EVENT_CALLBACK_TTS, got.event);
+        assertEquals(EVENT_CALLBACK_TTS_INFO, got.valueInt1);
         assertEquals(-3, got.valueInt2);
         assertEquals("one", got.valueStr1);
         assertEquals("two", got.valueStr2);

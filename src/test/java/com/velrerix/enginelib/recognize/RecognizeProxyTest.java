@@ -2,6 +2,7 @@ package com.velrerix.enginelib.recognize;
 
 import static com.velrerix.enginelib.ClientApp.event;
 import static com.velrerix.enginelib.common.UConstant.AsrCode.*;
+import static com.velrerix.enginelib.common.UConstant.ErrorCode.CODE_NET_TIME_OUT;
 import static org.junit.Assert.assertEquals;
 
 import com.velrerix.enginelib.ClientApp;
@@ -41,7 +42,7 @@ public class RecognizeProxyTest {
 
         proxy.onBeginRecognize();
         proxy.onRecognizeResult("turn on the light");
-        proxy.onErrorRecognize(10120);
+        proxy.onErrorRecognize(CODE_NET_TIME_OUT);
         proxy.onVolumeChanged(7);
         proxy.onEndRecognize();
         ClientApp.idle();
@@ -50,7 +51,7 @@ public class RecognizeProxyTest {
                 EVENT_ERROR_RECOGNIZE, EVENT_VOLUME_CHANGE, EVENT_END_RECOGNIZE);
         List<EventMessage> replies = client.replies;
         assertEquals("turn on the light", replies.get(1).valueStr1);
-        assertEquals(10120, replies.get(2).valueInt2);
+        assertEquals(CODE_NET_TIME_OUT, replies.get(2).valueInt2);
         assertEquals(7, replies.get(3).valueInt2);
     }
 }

@@ -59,11 +59,11 @@ public class RecognizeProxy implements RecognizeCallback, IMessageReceiver {
         }
     }
 
-    private void startRecognize(boolean isConnect) {
+    private void startRecognize(boolean isContinue) {
         if (mSpeechListener != null) {
             // Continuous mode gets a timeOut of 0 and single mode gets 30, so a request with
             // valueInt1 = 1 yields (true, 0).
-            mSpeechListener.startRecognize(isConnect, isConnect ? 0 : 30);
+            mSpeechListener.startRecognize(isContinue, isContinue ? 0 : 30);
         }
     }
 

@@ -25,11 +25,9 @@ public class GsonConverter {
     Gson gson;
 
     public GsonConverter() {
-        // Skips any field called messageMap in every class, not only one type.
-        ExclusionStrategy excludeStrategy = new SetterExclusionStrategy(new String[]{"messageMap"});
-
         gson = new GsonBuilder()
-                .setExclusionStrategies(new ExclusionStrategy[]{excludeStrategy})
+                // Skips any field called messageMap in every class, not only one type.
+                .setExclusionStrategies(new SetterExclusionStrategy(new String[]{"messageMap"}))
                 .registerTypeAdapter(JSONObject.class, new TypeAdapter<JSONObject>() {
 
                     @Override
@@ -79,24 +77,21 @@ public class GsonConverter {
                             switch (in.peek()) {
                                 case STRING:
                                     try {
-                                        String s = in.nextString();
-                                        jo.put(name, s);
+                                        jo.put(name, in.nextString());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     break;
                                 case NUMBER:
                                     try {
-                                        String i = in.nextString();
-                                        jo.put(name, new JSONTokener(i).nextValue());
+                                        jo.put(name, new JSONTokener(in.nextString()).nextValue());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     break;
                                 case BOOLEAN:
-                                    boolean b = in.nextBoolean();
                                     try {
-                                        jo.put(name, b);
+                                        jo.put(name, in.nextBoolean());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -148,26 +143,22 @@ public class GsonConverter {
                         while (in.hasNext()) {
                             if (in.peek() == JsonToken.STRING) {
                                 try {
-                                    String s = in.nextString();
-                                    jsonArray.put(s);
+                                    jsonArray.put(in.nextString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else if (in.peek() == JsonToken.NUMBER) {
                                 try {
-                                    String i = in.nextString();
-                                    jsonArray.put(new JSONTokener(i).nextValue());
+                                    jsonArray.put(new JSONTokener(in.nextString()).nextValue());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
                                 // read consumes the object's own begin and end tokens, unlike
                                 // handleObject.
-                                JSONObject jsonObject = read(in);
-                                jsonArray.put(jsonObject);
+                                jsonArray.put(read(in));
                             } else if (in.peek() == JsonToken.BOOLEAN) {
-                                boolean b = in.nextBoolean();
-                                jsonArray.put(b);
+                                jsonArray.put(in.nextBoolean());
                             } else if (in.peek() == JsonToken.BEGIN_ARRAY) {
                                 // nested array: consume it so the loop moves on
                                 JSONArray subJsonArray = new JSONArray();
@@ -181,8 +172,7 @@ public class GsonConverter {
                                 jsonArray.put(JSONObject.NULL);
                             } else {
                                 try {
-                                    String string = in.nextString();
-                                    jsonArray.put(string);
+                                    jsonArray.put(in.nextString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -197,31 +187,27 @@ public class GsonConverter {
                             String name = in.nextName();
                             if (in.peek() == JsonToken.STRING) {
                                 try {
-                                    String s = in.nextString();
                                     // putOpt ignores a null name or value, so such pairs are
                                     // dropped without error.
-                                    jsonObject.putOpt(name, s);
+                                    jsonObject.putOpt(name, in.nextString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else if (in.peek() == JsonToken.NUMBER) {
                                 try {
-                                    String i = in.nextString();
-                                    jsonObject.putOpt(name, new JSONTokener(i).nextValue());
+                                    jsonObject.putOpt(name, new JSONTokener(in.nextString()).nextValue());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
-                                JSONObject jsonObject1 = read(in);
                                 try {
-                                    jsonObject.putOpt(name, jsonObject1);
+                                    jsonObject.putOpt(name, read(in));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else if (in.peek() == JsonToken.BOOLEAN) {
-                                boolean b = in.nextBoolean();
                                 try {
-                                    jsonObject.put(name, b);
+                                    jsonObject.put(name, in.nextBoolean());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -237,8 +223,7 @@ public class GsonConverter {
                                 in.nextNull();
                             } else {
                                 try {
-                                    String string = in.nextString();
-                                    jsonObject.putOpt(name, string);
+                                    jsonObject.putOpt(name, in.nextString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

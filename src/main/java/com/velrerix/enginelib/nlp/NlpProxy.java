@@ -70,8 +70,7 @@ public class NlpProxy implements NlpCallback, IMessageReceiver {
                             String requestId) {
         // The result is wrapped in the legacy format and tagged as a third-party source before
         // sending.
-        String nlpStrResult = buildResultFrom(intent, skillFulfillment, contextList, originStr);
-        onNlpResultStr(nlpStrResult, requestId);
+        onNlpResultStr(buildResultFrom(intent, skillFulfillment, contextList, originStr), requestId);
     }
 
     private String buildResultFrom(UnderstandResult.Intent intent, UnderstandResult.Fulfillment skillFulfillment,
@@ -82,10 +81,7 @@ public class NlpProxy implements NlpCallback, IMessageReceiver {
         resultBuilder.setContexts(contextList);
         resultBuilder.setInputText(originStr);
         resultBuilder.setSource(UConstant.NlpCode.NLP_SOURCE_THIRD_PARTY);
-        LegacyUnderstandResult understandResult = resultBuilder.build();
         // A new converter per call; Gson setup is repeated each time a result is sent.
-        GsonConverter converter = new GsonConverter();
-
-        return converter.toJson(understandResult);
+        return new GsonConverter().toJson(resultBuilder.build());
     }
 }

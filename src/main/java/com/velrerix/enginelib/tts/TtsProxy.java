@@ -7,8 +7,6 @@ import com.velrerix.enginelib.ipc.EventMessage;
 import com.velrerix.enginelib.ipc.IMessageReceiver;
 import com.velrerix.enginelib.ipc.IPCMessenger;
 
-import java.util.List;
-
 /**
  * TTS引擎模块代理关联类
  */
@@ -105,11 +103,10 @@ public class TtsProxy implements TtsCallback, IMessageReceiver {
      */
     private void getTtsInfos() {
         if (mSpeechListener != null) {
-            List<TtsInfo> ttsInfos = mSpeechListener.getSupportTtsInfos();
             sendMessage(new EventMessage.Builder()
                     .setEvent(UConstant.TtsCode.EVENT_CALLBACK_TTS)
                     .setValueInt1(UConstant.TtsCode.EVENT_CALLBACK_TTS_INFO)
-                    .setTtsInfos(ttsInfos)
+                    .setTtsInfos(mSpeechListener.getSupportTtsInfos())
                     .build());
         }
     }

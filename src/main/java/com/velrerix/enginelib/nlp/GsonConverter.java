@@ -27,7 +27,7 @@ public class GsonConverter {
     public GsonConverter() {
         gson = new GsonBuilder()
                 // Skips any field called messageMap in every class, not only one type.
-                .setExclusionStrategies(new SetterExclusionStrategy(new String[]{"messageMap"}))
+                .setExclusionStrategies(new FieldNameExclusionStrategy(new String[]{"messageMap"}))
                 .registerTypeAdapter(JSONObject.class, new TypeAdapter<JSONObject>() {
 
                     @Override
@@ -246,11 +246,11 @@ public class GsonConverter {
     /**
      * Excludes fields by exact name in any class; classes are never skipped.
      */
-    private static class SetterExclusionStrategy implements ExclusionStrategy {
+    private static class FieldNameExclusionStrategy implements ExclusionStrategy {
 
         private String[] fields;
 
-        public SetterExclusionStrategy(String[] fields) {
+        public FieldNameExclusionStrategy(String[] fields) {
             this.fields = fields;
         }
 
@@ -264,8 +264,8 @@ public class GsonConverter {
 
             // A null list excludes nothing.
             if (fields != null) {
-                for (String temp : fields) {
-                    if (f.getName().equals(temp))
+                for (String field : fields) {
+                    if (f.getName().equals(field))
                         return true;
                 }
             }
